@@ -1,0 +1,27 @@
+package app.popout.controls;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.popout.StandOutWindow;
+
+public class DragTouchListener implements View.OnTouchListener {
+    public final WindowControls controls;
+    public final StandOutWindow handler;
+    public final int mode;
+
+    public DragTouchListener(WindowControls controls, StandOutWindow handler, int mode) {
+        this.controls = controls;
+        this.handler = handler;
+        this.mode = mode;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // moveWindow runs first, then dragWindow.
+        boolean consumedTouch = handler.moveWindow(mode, controls, v, event);
+        // dragWindow sits left of || so it runs even when moveWindow already consumed the touch.
+        consumedTouch = handler.dragWindow(mode, controls, v, event) || consumedTouch;
+        return consumedTouch;
+    }
+}

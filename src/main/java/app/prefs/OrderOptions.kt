@@ -1,0 +1,16 @@
+package app.prefs
+
+class OrderOptions {
+    companion object{
+        /**
+         * Callers pick by index, so the order matters: index 1 is "rating".
+         */
+        private val SORT_ORDERS : Array<String> =  arrayOf("date", "rating", "relevance" , "title", "videoCount" , "viewCount")
+        private const val FIRST_ORDER: Int =  1
+        val firstOrder: Int get() =  FIRST_ORDER
+        private const val SECOND_ORDER: Int =  2
+        val secondOrder: Int get() =  SECOND_ORDER
+        val sortOrders: Array<String> get() =  SORT_ORDERS
+
+    }
+}

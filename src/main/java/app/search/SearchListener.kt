@@ -1,0 +1,7 @@
+package app.search
+
+/**
+ * Declares no methods; SearchObserver casts it to SearchPresenter before use.
+ */
+interface SearchListener {
+}

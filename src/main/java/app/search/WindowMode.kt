@@ -1,0 +1,6 @@
+package app.search
+
+enum class WindowMode {
+	FLOATING,
+	INAPP
+}

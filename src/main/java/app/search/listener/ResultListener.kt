@@ -1,0 +1,10 @@
+package app.search.listener
+
+/**
+ * Declares no members; SearchFragment implements it.
+ */
+interface ResultListener {
+
+
+
+}

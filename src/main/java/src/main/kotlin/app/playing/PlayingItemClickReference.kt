@@ -1,0 +1,34 @@
+package app.playing
+
+import app.search.SearchItem
+import app.search.TypePlayVideo
+import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Works as a bound reference to SearchFragment.onItemListClick; arity 3 matches invoke's three
+ * parameters.
+ */
+class PlayingItemClickReference(fragment: SearchFragment) : FunctionReference(3, fragment), (Int, SearchItem, TypePlayVideo) -> Unit {
+    override fun invoke(p1: Int, p2: SearchItem, p3: TypePlayVideo): Unit {
+        (this.receiver as SearchFragment).onItemListClick(p1, p2, p3)
+    }
+
+    override fun getOwner(): KDeclarationContainer {
+        return Reflection.getOrCreateKotlinClass(SearchFragment::class.java)
+    }
+
+    /**
+     * Name and signature are only read for reflection and reference equality; invoke does not use
+     * them.
+     */
+    override fun getName(): String {
+        return "onItemListClick"
+    }
+
+    override fun getSignature(): String {
+        return "onItemListClick(ILcom/prisator/tube/model/YTVideoData;Lcom/prisator/tube/model/TypePlayVideo;)V"
+    }
+
+}
