@@ -34,7 +34,7 @@ internal class SearchQueryListener(
         // pager still moves to page 0.
         if (s != null) {
             // 검색 리스너에 검색 요청 위임
-            activity.getSearchListener()?.search(s, ResultType.VIDEO)
+            activity.onActionSearch?.search(s, ResultType.VIDEO)
 
             // ViewPager를 첫 페이지(position=0)로 이동
             val pager = activity.findViewById<ViewPager>(R.id.view_pager)

@@ -14,7 +14,7 @@ import app.search.SearchItem
  * @param T LiveData가 다루는 데이터 타입
  * @param pager ViewPager 참조 (화면 전환에 사용)
  */
-internal class VideoSelectObserver<in T>(
+internal class VideoSelectObserver<T>(
     private val pager: ViewPager
 ) : Observer<T> {
 

@@ -27,8 +27,8 @@ import com.prisator.tube.MainActivity
  * floating or in-app playback.
  */
 class SearchFragment : Fragment(), ResultListener, MainActivity.SearchListener {
-    private lateinit var searchAndroidViewModel : VideoViewModel
-    private val pagingHelper = SearchPresenter(this)
+    lateinit var searchAndroidViewModel : VideoViewModel
+    val pagingHelper = SearchPresenter(this)
     /**
      * Set when a request starts and cleared only in showResults, so a second request cannot start
      * while one is pending.
@@ -45,15 +45,15 @@ class SearchFragment : Fragment(), ResultListener, MainActivity.SearchListener {
         val listener = ::handleItemAction
         adapterRecycleView = SearchResultAdapter(requireActivity(), listener)
         // Refills the adapter with results the view model already holds.
-        adapterRecycleView.addVideos(searchAndroidViewModel.videos)
+        adapterRecycleView.addVideos(searchAndroidViewModel.getVideos())
         val searchResultList  =  requireView().findViewById<RecyclerView>(ViewIds.list_research_result)
         searchResultList.adapter = adapterRecycleView
         searchResultList.layoutManager = LinearLayoutManager(context)
-        val listener2 = SearchScrollListener(searchResultList,this)
+        val listener2 = app.playing.SearchScrollListener(searchResultList,this)
         searchResultList.addOnScrollListener(listener2)
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        (activity as MainActivity).setSearchListener(this)
+        (activity as MainActivity).onActionSearch = this
         activity?.let {
             searchAndroidViewModel =  ViewModelProviders.of(it)[VideoViewModel::class.java]
         }
@@ -73,12 +73,12 @@ class SearchFragment : Fragment(), ResultListener, MainActivity.SearchListener {
     fun showResults(listVideoData : ArrayList<SearchItem> ,  currentPageToken : String ){
         requireView().findViewById<ProgressBar>(ViewIds.loadingProgress).visibility = View.GONE
         isLoading = false
-        searchAndroidViewModel.pageToken = currentPageToken
+        searchAndroidViewModel.setPageToken(currentPageToken)
         searchAndroidViewModel.addVideos(listVideoData)
         adapterRecycleView.videos.addAll(listVideoData)
         adapterRecycleView.notifyDataSetChanged()
     }
-    private fun search(query: String, mode: ResultType) {
+    override fun search(query: String, mode: ResultType) {
         if(isLoading)
             return
         requireView().findViewById<ProgressBar>(ViewIds.loadingProgress).visibility = View.VISIBLE
@@ -86,19 +86,19 @@ class SearchFragment : Fragment(), ResultListener, MainActivity.SearchListener {
         // Clears the list and resets the page token to empty before the request.
         adapterRecycleView.videos.clear()
         adapterRecycleView.notifyDataSetChanged()
-        searchAndroidViewModel.pageToken = ""
-        searchAndroidViewModel.query = query
-        searchAndroidViewModel.mediaType = mode
+        searchAndroidViewModel.setPageToken("")
+        searchAndroidViewModel.setQuery(query)
+        searchAndroidViewModel.setMediaType(mode)
         // Index 1 of sortOrders is "rating".
         pagingHelper.search(query, "", "", OrderOptions.sortOrders[1], mode)
     }
 
-    private fun handleItemAction(position: Int, item: SearchItem, mode: WindowMode) {
+    fun handleItemAction(position: Int, item: SearchItem, mode: WindowMode) {
         when(mode){
             // FLOATING passes only the video id to Q.a, INAPP hands the whole item to
             // selectedVideo, and other modes do nothing.
             WindowMode.FLOATING-> Q.a(activity,item.videoId)
-            WindowMode.INAPP->searchAndroidViewModel.selectedVideo.a(item)
+            WindowMode.INAPP->searchAndroidViewModel.getSelectedVideo().value = item
             else->{}
         }
     }
@@ -118,7 +118,7 @@ class SearchFragment : Fragment(), ResultListener, MainActivity.SearchListener {
                 // Fires once the last visible row is within 5 of the end, e.g. row 15 of 20; with
                 // an empty list the bound is -5, so it always passes.
                 if (!isLoading and (layoutManager.findLastVisibleItemPosition() >= (listSize-5)))
-                    search(searchAndroidViewModel.query,searchAndroidViewModel.mediaType)
+                    search(searchAndroidViewModel.getQuery()!!,searchAndroidViewModel.getMediaType()!!)
             }
         }
     }

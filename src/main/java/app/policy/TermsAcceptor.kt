@@ -21,7 +21,10 @@ class TermsAcceptor(val dialogFragment: PolicyDialogHost) {
 
     companion object {
         private const val PREF_FILE = "wiz.com.pref.wiztube"
-        private const val KEY_USER_SELECTION = "wiz.com.wiztube.userselection"
+        /**
+         * Public because DialogUtil.isShown reads it.
+         */
+        const val KEY_USER_SELECTION = "wiz.com.wiztube.userselection"
         /**
          * PolicyDialogFragment.showDialog also uses this tag.
          */

@@ -13,6 +13,7 @@ object LogUtil{
         return false
     }
     object Logger{
+        @JvmStatic
         fun log(msg: String) {
             if (isDebug){
              Log.e(TAG,msg)

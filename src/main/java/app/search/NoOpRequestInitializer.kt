@@ -1,12 +1,12 @@
 package app.search
 
-import d.g.b.a.b.k
-import d.g.b.a.b.m
+import com.google.api.client.http.HttpRequest
+import com.google.api.client.http.HttpRequestInitializer
 
-object NoOpRequestInitializer : m {
+object NoOpRequestInitializer : HttpRequestInitializer {
     /**
      * Leaves every request unchanged; the request argument may be null.
      */
-    override fun a(request: k?) {
+    override fun initialize(request: HttpRequest?) {
     }
 }

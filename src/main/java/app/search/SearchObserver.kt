@@ -17,10 +17,10 @@ class SearchObserver(val search: RxSearch) : Observer<SearchResult> {
     override fun onNext(t: SearchResult) {
         Log.i("devlog", "test rxjava: " + t.nextPageToken)
         val presenter = search.listener as SearchPresenter
-        val searchViewListener = presenter.getSearchViewListener()
+        val searchViewListener = presenter.searchViewListener
         (searchViewListener as SearchFragment).showResults(t.items, t.nextPageToken)
         // The loading flag is cleared only after the results are shown.
-        presenter.setLoading(false)
+        presenter.loading = false
     }
 
     override fun onSubscribe(d: Disposable) {

@@ -1,7 +1,13 @@
 package app.search
 
 import app.security.AppIdentity
-import d.g.b.a.b.q
+import com.google.api.client.googleapis.json.GoogleJsonResponseException
+import com.google.api.client.http.HttpTransport
+import com.google.api.client.http.javanet.NetHttpTransport
+import com.google.api.client.json.JsonFactory
+import com.google.api.client.json.jackson2.JacksonFactory
+import com.google.api.services.youtube.YouTube
+import com.google.api.services.youtube.model.Thumbnail
 import java.io.IOException
 
 /**
@@ -9,16 +15,16 @@ import java.io.IOException
  */
 object YoutubeSearchHelper {
 
-    private val httpTransport: q = d.g.b.a.b.a.e_2()
-    private val jsonFactory: d.g.b.a.c.c_2 = d.g.b.a.c.a.a_2.a_3.a
-    private var youtube: d.g.b.b.a.a_2? = null
+    private val httpTransport: HttpTransport = NetHttpTransport()
+    private val jsonFactory: JsonFactory = JacksonFactory.getDefaultInstance()
+    private var youtube: YouTube? = null
     private var lastPageToken: String = ""
 
     /**
      * Keeps only video, playlist and channel results and skips any other kind. An empty iterator
      * gives an empty list.
      */
-    private fun parseItems(iter: MutableIterator<d.g.b.b.a.a.d_2>, keyword: String): ArrayList<SearchItem> {
+    private fun parseItems(iter: MutableIterator<com.google.api.services.youtube.model.SearchResult>, keyword: String): ArrayList<SearchItem> {
         val items = ArrayList<SearchItem>()
 
         if (!iter.hasNext()) {
@@ -27,21 +33,21 @@ object YoutubeSearchHelper {
 
         while (iter.hasNext()) {
             val singleVideo = iter.next()
-            val rId = singleVideo.c()
+            val rId = singleVideo.id
 
             // Each kind reads its id through a different getter, so the three branches are not
             // interchangeable.
-            if (rId.d() == "youtube#video") {
+            if (rId.kind == "youtube#video") {
                 // A result without a default thumbnail throws NullPointerException. search does
                 // not catch it, so the whole call fails.
-                val thumbnail = ((singleVideo.d().d().get("default")) as d.g.b.b.a.a.f_2?) ?: throw NullPointerException()
-                val item = SearchItem(videoId = rId.f(), title = singleVideo.d().e(), thumbnails = thumbnail.c(), typeSearch = app.search.ResultType.VIDEO )
+                val thumbnail = ((singleVideo.snippet.thumbnails.get("default")) as Thumbnail?) ?: throw NullPointerException()
+                val item = SearchItem(videoId = rId.videoId, title = singleVideo.snippet.title, thumbnails = thumbnail.url, typeSearch = app.search.ResultType.VIDEO )
 
-                if (singleVideo.d() != null && singleVideo.d().c() != null) {
+                if (singleVideo.snippet != null && singleVideo.snippet.publishedAt != null) {
                     try {
                         // A string shorter than ten characters throws here, and publishedAt keeps
                         // its empty default.
-                        val publishedAt = singleVideo.d().c().a().substring(0, 10)
+                        val publishedAt = singleVideo.snippet.publishedAt.toStringRfc3339().substring(0, 10)
                         item.publishedAt = (publishedAt)
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
@@ -49,13 +55,13 @@ object YoutubeSearchHelper {
                 }
                 items.add(item)
             }
-            else if (rId.d() == "youtube#playlist") {
-                val thumbnail = ((singleVideo.d().d().get("default")) as d.g.b.b.a.a.f_2?) ?: throw NullPointerException()
-                val item = SearchItem(videoId = rId.e(), title = singleVideo.d().e(), thumbnails = thumbnail.c(), typeSearch = app.search.ResultType.PLAYLIST )
+            else if (rId.kind == "youtube#playlist") {
+                val thumbnail = ((singleVideo.snippet.thumbnails.get("default")) as Thumbnail?) ?: throw NullPointerException()
+                val item = SearchItem(videoId = rId.playlistId, title = singleVideo.snippet.title, thumbnails = thumbnail.url, typeSearch = app.search.ResultType.PLAYLIST )
 
-                if (singleVideo.d() != null && singleVideo.d().c() != null) {
+                if (singleVideo.snippet != null && singleVideo.snippet.publishedAt != null) {
                     try {
-                        val publishedAt = singleVideo.d().c().a().substring(0, 10)
+                        val publishedAt = singleVideo.snippet.publishedAt.toStringRfc3339().substring(0, 10)
                         item.publishedAt = (publishedAt)
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
@@ -63,13 +69,13 @@ object YoutubeSearchHelper {
                 }
                 items.add(item)
             }
-            else if (rId.d() == "youtube#channel") {
-                val thumbnail = ((singleVideo.d().d().get("default")) as d.g.b.b.a.a.f_2?) ?: throw NullPointerException()
-                val item = SearchItem(videoId = rId.c(), title = singleVideo.d().e(), thumbnails = thumbnail.c(), typeSearch = app.search.ResultType.CHANNEL )
+            else if (rId.kind == "youtube#channel") {
+                val thumbnail = ((singleVideo.snippet.thumbnails.get("default")) as Thumbnail?) ?: throw NullPointerException()
+                val item = SearchItem(videoId = rId.channelId, title = singleVideo.snippet.title, thumbnails = thumbnail.url, typeSearch = app.search.ResultType.CHANNEL )
 
-                if (singleVideo.d() != null && singleVideo.d().c() != null) {
+                if (singleVideo.snippet != null && singleVideo.snippet.publishedAt != null) {
                     try {
-                        val publishedAt = singleVideo.d().c().a().substring(0, 10)
+                        val publishedAt = singleVideo.snippet.publishedAt.toStringRfc3339().substring(0, 10)
                         item.publishedAt = (publishedAt)
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
@@ -93,53 +99,55 @@ object YoutubeSearchHelper {
              * because we don't need anything initialized when the HttpRequest is initialized, we override
              * the interface and provide a no-op function.
              */
-            val builder = d.g.b.b.a.a_2.a_3(httpTransport, jsonFactory, NoOpRequestInitializer)
+            val builder = YouTube.Builder(httpTransport, jsonFactory, NoOpRequestInitializer)
             // Application name of the client
-            builder.h = "youtube-cmdline-search-sample"
+            builder.setApplicationName("youtube-cmdline-search-sample")
+            // The system property youtube.rootUrl points the client at another server (the stand-in).
+            builder.setRootUrl(System.getProperty("youtube.rootUrl", YouTube.DEFAULT_ROOT_URL))
             // A new client is built on every call.
-            youtube = d.g.b.b.a.a_2(builder)
+            youtube = builder.build()
 
             val queryTerm = keywordSearch
 
             // Define the API request for retrieving search results.
-            val search = youtube!!.b_2().a("snippet")
+            val search = youtube!!.search().list("snippet")
 
             // Developer key for non-authenticated requests.
             val apiKey = AppIdentity.getApiKey(null)
 
-            search.a(apiKey)
-            search.d(queryTerm)
+            search.setKey(apiKey)
+            search.setQ(queryTerm)
 
             if (!topicID.isNullOrEmpty()) {
-                search.f(topicID)
+                search.setTopicId(topicID)
             }
-            search.g(typeSearch)
+            search.setType(typeSearch)
 
             // Extra filters that only apply to video searches
             if (typeSearch.equals("video", true)) {
 
-                search.h("true")
-                search.i("true")
-                search.e("strict")
-                search.j("any")
+                search.setVideoEmbeddable("true")
+                search.setVideoSyndicated("true")
+                search.setSafeSearch("strict")
+                search.setVideoType("any")
             }
 
-            search.b(order_filter)
+            search.setOrder(order_filter)
 
-            // Channel ids of four characters or fewer are ignored, and the search then covers all
-            // channels.
+            // channelId carries the page token: one of four characters or fewer (the empty first-page
+            // token) is ignored, and the search then returns the first page.
             if (!channelId.isNullOrEmpty() && channelId.length > 4) {
-                search.c(channelId)
+                search.setPageToken(channelId)
             }
 
-            search.a(50L)
+            search.setMaxResults(50L)
 
             // Call the API.
-            val searchResponse = search.c()
+            val searchResponse = search.execute()
             // May be null; that case is checked below.
-            val searchResultList = searchResponse.c()
+            val searchResultList = searchResponse.items
             // The last page of results carries no next page token
-            lastPageToken = searchResponse.d() ?: ""
+            lastPageToken = searchResponse.nextPageToken ?: ""
 
             item.nextPageToken = lastPageToken
 
@@ -147,11 +155,11 @@ object YoutubeSearchHelper {
             if (searchResultList != null) {
                 item.items.addAll(parseItems(searchResultList.iterator(), keywordSearch))
             }
-        } catch (e: d.g.b.a.a.a.b_2) {
+        } catch (e: GoogleJsonResponseException) {
             // On an API or I/O error, the caller still receives the SearchResult as filled so far,
             // usually empty.
-            if (e.a != null) {
-                e.a.c()
+            if (e.details != null) {
+                e.details.message
             }
         } catch (e: IOException) {
         }

@@ -105,6 +105,13 @@ public class AppIdentity {
 
     public static AppIdentity instance;
 
+    public static AppIdentity getInstance() {
+        if (instance == null) {
+            instance = new AppIdentity();
+        }
+        return instance;
+    }
+
     public Activity activity;
 
     public static String apiKey = "";

@@ -32,9 +32,10 @@ import app.main.SearchQueryListener
 import app.main.VideoSelectObserver
 import app.main.viewmodel.VideoViewModel
 import app.prefs.OrderOptions
+import app.search.ResultType
 import app.tube.prefs.OverlayPermissionListener
-import app.tube.prefs.showConsentDialog
-import app.tube.prefs.showTermsDialog
+import app.prefs.showConsentDialog
+import app.prefs.showTermsDialog
 import app.tube.ui.main.adapter.PagerAdapter
 import app.tube.consent.ConsentManager
 
@@ -48,6 +49,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     lateinit var onActionSearch: SearchListener
 
     interface SearchListener {
+        fun search(query: String, mode: ResultType)
     }
 
     /**
@@ -78,8 +80,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      */
     override fun onBackPressed() {
         val drawer: DrawerLayout = findViewById(R.id.drawer_layout)
-        if (drawer.f(GravityCompat.START)) {
-            drawer.a(GravityCompat.START)
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START)
         } else {
             StartAppAd.onBackPressed(this)
             super.onBackPressed()
@@ -129,13 +131,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // activity is destroyed.
         ViewModelProviders.of(this).get(VideoViewModel::class.java).getSelectedVideo()
                 .observe(this, VideoSelectObserver(container))
-        container.a(PageChangeListener(this))
+        container.addOnPageChangeListener(PageChangeListener(this))
         val drawer: DrawerLayout = findViewById(R.id.drawer_layout)
         val navView: NavigationView = findViewById(R.id.nav_view)
         val toggle = ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close
         )
-        drawer.a(toggle)
+        drawer.addDrawerListener(toggle)
         // Runs after the toggle is registered so the toolbar icon matches the drawer's current
         // state.
         toggle.syncState()
@@ -226,7 +228,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             }
         }
         val drawer: DrawerLayout = findViewById(R.id.drawer_layout)
-        drawer.a(GravityCompat.START)
+        drawer.closeDrawer(GravityCompat.START)
         return true
     }
 

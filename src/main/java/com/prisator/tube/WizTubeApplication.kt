@@ -1,11 +1,11 @@
 package com.prisator.tube
 
-import c.p.b_2
+import androidx.multidex.MultiDexApplication
 
 /**
- * Adds nothing beyond b_2; onCreate only calls super.
+ * Adds nothing beyond MultiDexApplication; onCreate only calls super.
  */
-class WizTubeApplication : b_2() {
+class WizTubeApplication : MultiDexApplication() {
     // Called when the application is starting, before any activity, service,
     // or receiver objects (excluding content providers) have been created.
     override fun onCreate() {

@@ -1,6 +1,6 @@
 package video.player.events
 
-import app.video.player.core.events.listeners.PlayerEventListener
+import video.player.events.listeners.PlayerEventListener
 
 /**
  * High level methods & functions to use within the player

@@ -8,7 +8,7 @@ class QualityChangeNotifier(
     override fun run() {
         // Notifies every registered listener, passing the registry's instance as the source.
         for (playerEventListener in player.registry.getListeners()) {
-            playerEventListener.onQualityChange(player.registry.getInstance(), quality)
+            playerEventListener.onPlaybackQualityChange(player.registry.getInstance(), quality)
         }
     }
 }

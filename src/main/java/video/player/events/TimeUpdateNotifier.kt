@@ -8,7 +8,7 @@ class TimeUpdateNotifier(
     override fun run() {
         // Notifies every registered listener, passing the registry's instance as the source.
         for (playerEventListener in player.registry.getListeners()) {
-            playerEventListener.onCurrentTime(player.registry.getInstance(), time)
+            playerEventListener.onCurrentSecond(player.registry.getInstance(), time)
         }
     }
 }

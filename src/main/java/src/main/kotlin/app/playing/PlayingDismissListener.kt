@@ -8,7 +8,7 @@ class PlayingDismissListener(private val fragment: SearchFragment, val videoId: 
      * Only run re-issues the search for videoId; cancel and dismiss do nothing.
      */
     override fun run() {
-        fragment.onSearchRequested(videoId, type)
+        fragment.search(videoId, type)
     }
 
     override fun onCancel() {

@@ -37,7 +37,7 @@ class PlayingFragment : Fragment(), YouTubePlayerListener {
         mYouTubePlayer = youTubePlayer
         // loadOrCueVideo plays only while the lifecycle is resumed and otherwise only cues; 0F
         // starts from the beginning.
-        searchAndroidViewModel?.selectedVideo?.value?.let { video ->
+        searchAndroidViewModel?.getSelectedVideo()?.value?.let { video ->
             youTubePlayer.loadOrCueVideo(lifecycle, video.videoId, 0F)
         }
     }
@@ -52,7 +52,7 @@ class PlayingFragment : Fragment(), YouTubePlayerListener {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         this.activity?.let {
-            ViewModelProviders.of(it).get(VideoViewModel::class.java).selectedVideo.observe(it, PlayingVideoObserver(this))
+            ViewModelProviders.of(it).get(VideoViewModel::class.java).getSelectedVideo().observe(it, PlayingVideoObserver(this))
         }
     }
 
@@ -66,7 +66,7 @@ class PlayingFragment : Fragment(), YouTubePlayerListener {
         // Lets the player view follow this fragment's lifecycle, so it can release the player when
         // the lifecycle is destroyed.
         lifecycle.addObserver(youtubePLayerView)
-        youtubePLayerView.a(this)
+        youtubePLayerView.addYouTubePlayerListener(this)
 
         layoutView.findViewById<ImageView>(R.id.imageViewShare).setOnClickListener(PlayingClickListener(ActionPlaying.SHARE, this))
         layoutView.findViewById<ImageView>(R.id.imageViewFloating).setOnClickListener(PlayingClickListener(ActionPlaying.FLOAT, this))

@@ -1,7 +1,7 @@
 package app.playing
 
 import app.search.SearchItem
-import app.search.TypePlayVideo
+import app.search.WindowMode
 import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
@@ -10,9 +10,9 @@ import kotlin.reflect.KDeclarationContainer
  * Works as a bound reference to SearchFragment.onItemListClick; arity 3 matches invoke's three
  * parameters.
  */
-class PlayingItemClickReference(fragment: SearchFragment) : FunctionReference(3, fragment), (Int, SearchItem, TypePlayVideo) -> Unit {
-    override fun invoke(p1: Int, p2: SearchItem, p3: TypePlayVideo): Unit {
-        (this.receiver as SearchFragment).onItemListClick(p1, p2, p3)
+class PlayingItemClickReference(fragment: SearchFragment) : FunctionReference(3, fragment), (Int, SearchItem, WindowMode) -> Any? {
+    override fun invoke(p1: Int, p2: SearchItem, p3: WindowMode): Any? {
+        return (this.receiver as SearchFragment).handleItemAction(p1, p2, p3)
     }
 
     override fun getOwner(): KDeclarationContainer {
@@ -23,9 +23,8 @@ class PlayingItemClickReference(fragment: SearchFragment) : FunctionReference(3,
      * Name and signature are only read for reflection and reference equality; invoke does not use
      * them.
      */
-    override fun getName(): String {
-        return "onItemListClick"
-    }
+    override val name: String
+        get() = "handleItemAction"
 
     override fun getSignature(): String {
         return "onItemListClick(ILcom/prisator/tube/model/YTVideoData;Lcom/prisator/tube/model/TypePlayVideo;)V"

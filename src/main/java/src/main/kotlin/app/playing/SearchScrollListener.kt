@@ -19,11 +19,11 @@ class SearchScrollListener(
         if (pastVisibleItems + visibleItemCount >= totalItemCount) {
 
             val paging = callback.pagingHelper
-            val keywordSearch = callback.searchViewModel.getQuery()
-            val pageToken = callback.searchViewModel.pageToken
+            val keywordSearch = callback.searchAndroidViewModel.getQuery()!!
+            val pageToken = callback.searchAndroidViewModel.getPageToken()
             // Paging always uses the second sort order, whatever order the first page used.
             val order = OrderOptions.SORT_ORDERS[1]
-            val typeSearch = callback.searchViewModel.getMediaType()
+            val typeSearch = callback.searchAndroidViewModel.getMediaType()!!
             // onScrolled fires repeatedly near the end; without this check the same page token
             // would be requested again and again.
             if (!paging.loading) {

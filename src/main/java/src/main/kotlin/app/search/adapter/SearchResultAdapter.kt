@@ -9,21 +9,21 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.main.animation.ScaleTouchAnimator
 import app.search.SearchItem
-import app.search.TypePlayVideo
+import app.search.WindowMode
 import com.bumptech.glide.Glide
 import com.ttinyvideo.free.R
 
 class SearchResultAdapter(
     private val mContext: Context,
-    private val callback: (Item: Int, video: SearchItem, type: TypePlayVideo) -> Unit
+    private val callback: (Item: Int, video: SearchItem, type: WindowMode) -> Unit
 ) : RecyclerView.Adapter<SearchResultAdapter.VideoViewHolder>() {
 
-    private val listVideoSearch = ArrayList<SearchItem>()
+    val videos = ArrayList<SearchItem>()
 
-    override fun getItemCount() = listVideoSearch.size
+    override fun getItemCount() = videos.size
 
     override fun onBindViewHolder(holder: VideoViewHolder, position: Int) {
-        val video = listVideoSearch[position]
+        val video = videos[position]
 
         // Runs on every bind, including for views that are being recycled.
         ScaleTouchAnimator.attach(holder.itemView)
@@ -35,7 +35,7 @@ class SearchResultAdapter(
 
         // The thumbnail view is looked up on each bind because the holder does not keep it.
         Glide.with(holder.txtName.context)
-                .load(video.thumbnailUrl)
+                .load(video.thumbnails)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imageViewAvatar))
 
         var itemPass = position
@@ -49,7 +49,7 @@ class SearchResultAdapter(
      * of every row.
      */
     fun addVideos(listVideo: ArrayList<SearchItem>) {
-        this.listVideoSearch.addAll(listVideo)
+        this.videos.addAll(listVideo)
         notifyDataSetChanged()
     }
 
@@ -57,7 +57,7 @@ class SearchResultAdapter(
         return VideoViewHolder(LayoutInflater.from(mContext).inflate(R.layout.wiz_layout_item_search_modern, parent, false), callback)
     }
 
-    class VideoViewHolder(itemView: View, val callback: (Item: Int, video: SearchItem, type: TypePlayVideo) -> Unit) : RecyclerView.ViewHolder(itemView) {
+    class VideoViewHolder(itemView: View, val callback: (Item: Int, video: SearchItem, type: WindowMode) -> Unit) : RecyclerView.ViewHolder(itemView) {
         val txtName: TextView = itemView.findViewById(R.id.textViewTitle)
         val textViewPubDate: TextView = itemView.findViewById(R.id.textViewPublichDate)
     }

@@ -6,7 +6,7 @@ import app.search.RxSearch
 import app.search.SearchListener
 import app.search.listener.ResultListener
 
-class SearchPresenter(private val searchViewListener: ResultListener) : SearchListener {
+class SearchPresenter(val searchViewListener: ResultListener) : SearchListener {
 
     private val searchInteractor: AbstractSearch = RxSearch( this)
 

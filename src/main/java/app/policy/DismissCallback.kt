@@ -1,0 +1,7 @@
+package app.policy
+
+interface DismissCallback {
+    fun run()
+    fun onCancel()
+    fun onDismiss()
+}

@@ -1,0 +1,6 @@
+package app.playing
+
+enum class ActionPlaying {
+    SHARE,
+    FLOAT
+}
