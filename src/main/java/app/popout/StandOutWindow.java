@@ -130,7 +130,7 @@ public abstract class StandOutWindow extends Service {
         if (controls.getParent() == null) {
             windowManager.addView(controls, controls.getLayoutParams());
         }
-        controls.startAnimation(animation);
+        controls.getChildAt(0).startAnimation(animation);
         startForeground(getNotificationId(id), notification(id, getNotificationText(id)));
     }
 
@@ -150,7 +150,7 @@ public abstract class StandOutWindow extends Service {
         getSystemService(NotificationManager.class)
                 .notify(getNotificationId(id), notification(id, getClickMessage(id)));
         Animation animation = getHideAnimation(id);
-        controls.startAnimation(animation);
+        controls.getChildAt(0).startAnimation(animation);
         handler.postDelayed(() -> {
             if (!isWindowShown(id) && controls.getParent() != null) {
                 windowManager.removeView(controls);
