@@ -25,8 +25,8 @@ class SearchScrollListener(
             val order = OrderOptions.SORT_ORDERS[1]
             val typeSearch = callback.searchAndroidViewModel.getMediaType()!!
             // onScrolled fires repeatedly near the end; without this check the same page token
-            // would be requested again and again.
-            if (!paging.loading) {
+            // would be requested again and again. The last page leaves an empty token: nothing follows.
+            if (!paging.loading && !pageToken.isNullOrEmpty()) {
                 paging.search(keywordSearch, "", pageToken, order, typeSearch)
                 paging.loading = true
             }
