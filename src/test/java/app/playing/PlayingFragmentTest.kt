@@ -1,0 +1,61 @@
+package app.playing
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.view.View
+import android.webkit.WebView
+import androidx.viewpager.widget.ViewPager
+import app.playing.TestApp.choose
+import app.playing.TestApp.find
+import app.playing.TestApp.idle
+import app.playing.TestApp.search
+import app.playing.TestApp.videos
+import app.prefs.OrderOptions
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge
+import com.ttinyvideo.free.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PlayingFragmentTest {
+    @Test
+    fun playInAppMovesToThePlayingTabAndThePlayerLoadsTheVideoWhenReadyAndAfter() {
+        val a = TestApp.start().get()
+        search(a, "dog", 12)
+        choose(a, 0, R.id.popup_inapp)
+        assertEquals(OrderOptions.PLAYING_POSITION, a.findViewById<ViewPager>(R.id.view_pager).currentItem)
+        // Android answers the player's network receiver with the sticky connectivity broadcast; Robolectric does not.
+        a.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        idle()
+        val web = shadowOf(find(a.findViewById(R.id.youtube_player_view), WebView::class.java))
+        // Robolectric runs no page: play its part through the bridge the library registers on the WebView.
+        val bridge = web.getJavascriptInterface("YouTubePlayerBridge") as YouTubePlayerBridge
+        bridge.sendYouTubeIFrameAPIReady()
+        bridge.sendReady()
+        idle()
+        val command = Regex("javascript:(load|cue)Video\\('(.*)', 0.0\\)")
+        assertEquals(videos(a)[0].videoId, command.matchEntire(web.lastLoadedUrl)!!.groupValues[2])
+        choose(a, 1, R.id.popup_inapp)
+        assertEquals(videos(a)[1].videoId, command.matchEntire(web.lastLoadedUrl)!!.groupValues[2])
+    }
+
+    @Test
+    fun shareOffersTheWatchLinkOfTheSelectedVideoOnly() {
+        val a = TestApp.start().get()
+        search(a, "dog", 12)
+        val share = a.findViewById<View>(R.id.imageViewShare)
+        share.performClick()
+        assertNull(shadowOf(a).nextStartedActivity)
+        choose(a, 2, R.id.popup_inapp)
+        share.performClick()
+        val chooser = shadowOf(a).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("https://www.youtube.com/watch?v=" + videos(a)[2].videoId, send.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals(Intent.ACTION_SEND, send.action)
+    }
+}
