@@ -18,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.youtube.SearchServer
 
 @RunWith(RobolectricTestRunner::class)
 class SearchFragmentTest {
@@ -74,5 +75,16 @@ class SearchFragmentTest {
         idle()
         assertEquals(12, videos(a).size)
         assertEquals("12." + videos(a)[11].title, row(a, 11).txtName.text.toString())
+    }
+
+    @Test
+    fun aFailedRequestHidesTheSpinnerWithAnEmptyListAndFreesTheNextSearch() {
+        val a = TestApp.start().get()
+        System.setProperty("youtube.rootUrl", SearchServer.start(0).apply { stop() }.rootUrl())
+        val fragment = a.supportFragmentManager.fragments.first { it is SearchFragment } as SearchFragment
+        a.searchItem.setQuery("dog", true)
+        until { !fragment.isLoading }
+        assertEquals(View.GONE, a.findViewById<View>(R.id.loadingProgress).visibility)
+        assertEquals(0, videos(a).size)
     }
 }
