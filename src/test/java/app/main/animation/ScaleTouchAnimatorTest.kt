@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import app.policy.PolicyDialogFragment
 import com.prisator.tube.MainActivity
 import com.ttinyvideo.free.R
 import org.junit.Assert.assertEquals
@@ -17,29 +18,25 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ScaleTouchAnimatorTest {
-    private fun touch(v: View, action: Int) {
+    private fun touch(v: View, action: Int, scale: Float) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertEquals(scale, v.scaleX, 0.001f)
+        assertEquals(scale, v.scaleY, 0.001f)
     }
 
     @Test
-    fun pressShrinksAndDimsAndReleaseRestores() {
+    fun pressShrinksAndDimsAndReleaseOrCancelRestores() {
         val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val button = a.findViewById<View>(R.id.imageViewShare)
-        val text = TextView(a).apply { setTextColor(Color.BLACK) }
-        ScaleTouchAnimator.attach(text)
-        for (v in listOf(button, text)) {
-            touch(v, MotionEvent.ACTION_DOWN)
-            assertEquals(0.95f, v.scaleX, 0.001f)
-            assertEquals(0.95f, v.scaleY, 0.001f)
-            touch(v, MotionEvent.ACTION_UP)
-            assertEquals(1f, v.scaleX, 0.001f)
-            assertEquals(1f, v.scaleY, 0.001f)
-        }
-        touch(text, MotionEvent.ACTION_DOWN)
-        assertEquals(ScaleTouchAnimator.DIM_ALPHA, Color.alpha(text.currentTextColor))
-        touch(text, MotionEvent.ACTION_CANCEL)
-        assertEquals(1f, text.scaleX, 0.001f)
-        assertEquals(255, Color.alpha(text.currentTextColor))
+        val share = a.findViewById<View>(R.id.imageViewShare)
+        touch(share, MotionEvent.ACTION_DOWN, 0.95f)
+        touch(share, MotionEvent.ACTION_UP, 1f)
+        // The first-start policy dialog's OK is a text button: its text dims while pressed.
+        val ok = a.supportFragmentManager.fragments.filterIsInstance<PolicyDialogFragment>().single()
+                .dialog!!.findViewById<TextView>(R.id.buttonOK)
+        touch(ok, MotionEvent.ACTION_DOWN, 0.95f)
+        assertEquals(ScaleTouchAnimator.DIM_ALPHA, Color.alpha(ok.currentTextColor))
+        touch(ok, MotionEvent.ACTION_CANCEL, 1f)
+        assertEquals(ScaleTouchAnimator.FULL_ALPHA, Color.alpha(ok.currentTextColor))
     }
 }
