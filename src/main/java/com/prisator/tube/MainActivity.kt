@@ -46,7 +46,7 @@ import app.tube.consent.ConsentManager
 class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener, ConsentDialogListener, ConsentCallback {
 
     lateinit var searchItem: SearchView
-    lateinit var onActionSearch: SearchListener
+    var onActionSearch: SearchListener? = null
 
     interface SearchListener {
         fun search(query: String, mode: ResultType)
