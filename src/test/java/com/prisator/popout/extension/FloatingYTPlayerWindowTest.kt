@@ -11,18 +11,14 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
-import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.view.WindowManager
 import android.webkit.WebView
 import android.widget.LinearLayout
-import android.widget.ListView
-import androidx.recyclerview.widget.RecyclerView
+import app.playing.TestApp
 import app.popout.controls.WindowControls
 import app.search.SearchItem
-import app.search.adapter.SearchResultAdapter
 import c.r.Q
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge
 import com.prisator.tube.MainActivity
@@ -41,14 +37,9 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
-import stubs.youtube.SearchServer
 
 @RunWith(RobolectricTestRunner::class)
 class FloatingYTPlayerWindowTest {
-    companion object {
-        private val server by lazy { SearchServer.start(0) }
-    }
-
     private var window: FloatingYTPlayerWindow? = null
 
     @After
@@ -59,10 +50,7 @@ class FloatingYTPlayerWindowTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun start(): MainActivity {
-        System.setProperty("youtube.rootUrl", server.rootUrl())
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
-    }
+    private fun start(): MainActivity = TestApp.start().get()
 
     /** Builds the floating window service from the intent the app started, as Android would. */
     private fun startedWindow(): FloatingYTPlayerWindow {
@@ -76,7 +64,7 @@ class FloatingYTPlayerWindowTest {
 
     private fun controls(w: FloatingYTPlayerWindow) = views(w).single()
 
-    private fun web(w: FloatingYTPlayerWindow) = find(controls(w), WebView::class.java)!!
+    private fun web(w: FloatingYTPlayerWindow) = TestApp.find(controls(w), WebView::class.java)!!
 
     /** Plays the player page's part: the IFrame API and the player are ready. */
     private fun ready(w: FloatingYTPlayerWindow) {
@@ -101,24 +89,10 @@ class FloatingYTPlayerWindowTest {
 
     /** Searches "dog" (once), taps row [row] and picks the popup item [item]; returns the row's video. */
     private fun choose(a: MainActivity, row: Int, item: Int): SearchItem {
-        val list = a.findViewById<RecyclerView>(R.id.list_research_result)
-        val videos = (list.adapter as SearchResultAdapter).videos
-        if (videos.isEmpty()) a.searchItem.setQuery("dog", true)
-        val end = System.currentTimeMillis() + 10_000
-        while (videos.size < 12 && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            idle()
-        }
-        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
-        idle()
-        val menu = find(shadowOf(a.application).latestPopupWindow.contentView, ListView::class.java)!!
-        menu.performItemClick(null, (0 until menu.count).first { (menu.adapter.getItem(it) as MenuItem).itemId == item }, 0)
-        idle()
-        return videos[row]
+        if (TestApp.videos(a).isEmpty()) TestApp.search(a, "dog", 12)
+        TestApp.choose(a, row, item)
+        return TestApp.videos(a)[row]
     }
-
-    private fun <T : View> find(v: View, type: Class<T>): T? = if (type.isInstance(v)) type.cast(v)
-        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type) } }
 
     private fun touch(v: View, action: Int, x: Float, y: Float) =
         v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0))
