@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.graphics.ColorUtils
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
@@ -94,6 +95,7 @@ class MainActivityTest {
         val dialog = policy.dialog!!
         assertEquals("Privacy policy", dialog.findViewById<TextView>(R.id.textViewTitle).text.toString())
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.buttonCancel).visibility)
+        dialog.findViewById<Button>(R.id.buttonOK).run { assertTrue(ColorUtils.calculateContrast(currentTextColor, backgroundTintList!!.getColorForState(drawableState, 0)) > 4.5) }
         val web = dialog.findViewById<WebView>(R.id.wvPolicy)
         assertEquals("file:///android_asset/policy.html", shadowOf(web).lastLoadedUrl)
         val spinner = dialog.findViewById<ProgressBar>(R.id.loadingProgress)

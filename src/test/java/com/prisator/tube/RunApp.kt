@@ -30,16 +30,22 @@ class RunApp {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val root = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        FileOutputStream("target/screen.png").use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        draw(root, "screen")
         println("Window drawn to app/target/screen.png; texts shown:")
         printTexts(root)
         activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach {
-            println("-- dialog ${it.javaClass.simpleName}")
+            val name = it.javaClass.simpleName
+            draw(it.dialog!!.window!!.decorView, name)
+            println("-- dialog $name, drawn to app/target/$name.png")
             printTexts(it.dialog!!.window!!.decorView)
         }
         server.stop()
+    }
+
+    private fun draw(root: View, name: String) {
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        FileOutputStream("target/$name.png").use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     private fun printTexts(view: View) {
