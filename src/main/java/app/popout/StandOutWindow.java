@@ -49,7 +49,11 @@ public abstract class StandOutWindow extends Service {
         private final Map<String, WindowControls> windows = new HashMap<>();
 
         public WindowControls getCache(int id, Class<? extends StandOutWindow> cls) {
-            return windows.get(cls.getName() + '/' + id);
+            return windows.get(key(id, cls));
+        }
+
+        private static String key(int id, Class<? extends StandOutWindow> cls) {
+            return cls.getName() + '/' + id;
         }
     }
 
@@ -110,16 +114,12 @@ public abstract class StandOutWindow extends Service {
         return START_NOT_STICKY;
     }
 
-    private String key(int id) {
-        return getClass().getName() + '/' + id;
-    }
-
     private void show(int id) {
         WindowControls controls = windowCache.getCache(id, getClass());
         if (controls == null) {
             controls = new WindowControls(this, id);
             createAndAttachView(id, controls.body);
-            windowCache.windows.put(key(id), controls);
+            windowCache.windows.put(WindowCache.key(id, getClass()), controls);
         }
         if (isWindowShown(id)) {
             return;
@@ -164,7 +164,7 @@ public abstract class StandOutWindow extends Service {
             return;
         }
         shownIds.remove(id);
-        windowCache.windows.remove(key(id));
+        windowCache.windows.remove(WindowCache.key(id, getClass()));
         if (controls.getParent() != null) {
             windowManager.removeView(controls);
         }
