@@ -14,6 +14,7 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager.widget.ViewPager
+import app.playing.TestApp.idle
 import app.policy.DialogUtil
 import app.policy.PolicyAcceptor
 import app.policy.PolicyDialogFragment
@@ -37,8 +38,6 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     private fun start(): MainActivity =
             Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
 

@@ -17,6 +17,7 @@ import android.view.WindowManager
 import android.webkit.WebView
 import android.widget.LinearLayout
 import app.playing.TestApp
+import app.playing.TestApp.idle
 import app.popout.controls.WindowControls
 import app.search.SearchItem
 import c.r.Q
@@ -47,8 +48,6 @@ class FloatingYTPlayerWindowTest {
         window?.close(FloatingYTPlayerWindow.WINDOW_ID)
         Q.k = null
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun start(): MainActivity = TestApp.start().get()
 
