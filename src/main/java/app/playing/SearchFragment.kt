@@ -83,8 +83,9 @@ class SearchFragment : Fragment(), ResultListener, MainActivity.SearchListener {
             return
         requireView().findViewById<ProgressBar>(ViewIds.loadingProgress).visibility = View.VISIBLE
         isLoading =  true
-        // Clears the list and resets the page token to empty before the request.
+        // Clears the list, the view model's copy too, and resets the page token to empty before the request.
         adapterRecycleView.videos.clear()
+        searchAndroidViewModel.getVideos().clear()
         adapterRecycleView.notifyDataSetChanged()
         searchAndroidViewModel.setPageToken("")
         searchAndroidViewModel.setQuery(query)
@@ -115,10 +116,13 @@ class SearchFragment : Fragment(), ResultListener, MainActivity.SearchListener {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             fragment.run {
                 val listSize = adapterRecycleView.videos.size
-                // Fires once the last visible row is within 5 of the end, e.g. row 15 of 20; with
-                // an empty list the bound is -5, so it always passes.
-                if (!isLoading and (layoutManager.findLastVisibleItemPosition() >= (listSize-5)))
-                    search(searchAndroidViewModel.getQuery()!!,searchAndroidViewModel.getMediaType()!!)
+                // Fires once the last visible row is within 5 of the end, e.g. row 15 of 20, and asks
+                // for the page after the stored token; the last page leaves it empty and nothing follows.
+                val pageToken = searchAndroidViewModel.getPageToken()
+                if (!isLoading and (layoutManager.findLastVisibleItemPosition() >= (listSize-5)) and !pageToken.isNullOrEmpty()) {
+                    isLoading = true
+                    pagingHelper.search(searchAndroidViewModel.getQuery()!!, "", pageToken, OrderOptions.sortOrders[1], searchAndroidViewModel.getMediaType()!!)
+                }
             }
         }
     }

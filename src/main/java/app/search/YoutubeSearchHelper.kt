@@ -11,14 +11,12 @@ import com.google.api.services.youtube.model.Thumbnail
 import java.io.IOException
 
 /**
- * Shared by all callers; every search call overwrites youtube and lastPageToken.
+ * Shared by all callers; each search call builds its own client and keeps its page token to itself.
  */
 object YoutubeSearchHelper {
 
     private val httpTransport: HttpTransport = NetHttpTransport()
     private val jsonFactory: JsonFactory = JacksonFactory.getDefaultInstance()
-    private var youtube: YouTube? = null
-    private var lastPageToken: String = ""
 
     /**
      * Keeps only video, playlist and channel results and skips any other kind. An empty iterator
@@ -105,12 +103,12 @@ object YoutubeSearchHelper {
             // The system property youtube.rootUrl points the client at another server (the stand-in).
             builder.setRootUrl(System.getProperty("youtube.rootUrl", YouTube.DEFAULT_ROOT_URL))
             // A new client is built on every call.
-            youtube = builder.build()
+            val youtube = builder.build()
 
             val queryTerm = keywordSearch
 
             // Define the API request for retrieving search results.
-            val search = youtube!!.search().list("snippet")
+            val search = youtube.search().list("snippet")
 
             // Developer key for non-authenticated requests.
             val apiKey = AppIdentity.getApiKey(null)
@@ -147,7 +145,7 @@ object YoutubeSearchHelper {
             // May be null; that case is checked below.
             val searchResultList = searchResponse.items
             // The last page of results carries no next page token
-            lastPageToken = searchResponse.nextPageToken ?: ""
+            val lastPageToken = searchResponse.nextPageToken ?: ""
 
             item.nextPageToken = lastPageToken
 
@@ -156,12 +154,13 @@ object YoutubeSearchHelper {
                 item.items.addAll(parseItems(searchResultList.iterator(), keywordSearch))
             }
         } catch (e: GoogleJsonResponseException) {
-            // On an API or I/O error, the caller still receives the SearchResult as filled so far,
-            // usually empty.
+            // An API or I/O error goes on to the caller, whose observer is told of it in onError.
             if (e.details != null) {
                 e.details.message
             }
+            throw e
         } catch (e: IOException) {
+            throw e
         }
         return item
     }

@@ -18,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import stubs.youtube.SearchServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -68,17 +69,19 @@ class SearchFragmentTest {
     }
 
     @Test
-    fun resultsRefillFromTheViewModelWhenTheActivityIsRecreated() {
+    fun resultsOfTheLastSearchAloneRefillFromTheViewModelWhenTheActivityIsRecreated() {
         val controller = TestApp.start()
+        search(controller.get(), "cat", 12)
         search(controller.get(), "dog", 12)
         val a = controller.recreate().get()
         idle()
         assertEquals(12, videos(a).size)
+        assertTrue(videos(a).all { it.title.contains("Dog") })
         assertEquals("12." + videos(a)[11].title, row(a, 11).txtName.text.toString())
     }
 
     @Test
-    fun aFailedRequestHidesTheSpinnerWithAnEmptyListAndFreesTheNextSearch() {
+    fun aFailedRequestHidesTheSpinnerWithAnEmptyListSaysSoAndFreesTheNextSearch() {
         val a = TestApp.start().get()
         System.setProperty("youtube.rootUrl", SearchServer.start(0).apply { stop() }.rootUrl())
         val fragment = a.supportFragmentManager.fragments.first { it is SearchFragment } as SearchFragment
@@ -86,5 +89,6 @@ class SearchFragmentTest {
         until { !fragment.isLoading }
         assertEquals(View.GONE, a.findViewById<View>(R.id.loadingProgress).visibility)
         assertEquals(0, videos(a).size)
+        assertEquals(a.getString(R.string.search_failed), ShadowToast.getTextOfLatestToast())
     }
 }

@@ -43,9 +43,8 @@ internal class ScaleTouchListener(
 
             // ========== 손가락을 뗐을 때 ==========
             MotionEvent.ACTION_UP -> {
-                // performClick runs on every UP, even after a move left the view and enabled
-                // became false.
-                v.performClick()    // 클릭 이벤트 발생
+                // A press abandoned by a move out of the view (enabled false) gives no click.
+                if (owner.enabled) v.performClick()    // 클릭 이벤트 발생
                 v.isPressed = false // 누름 상태 해제
 
                 // 애니메이션 활성화 상태면 원래 크기 복구 애니메이션 시작

@@ -46,13 +46,13 @@ class PlayingFragment : Fragment(), YouTubePlayerListener {
     override fun onVideoLoadedFraction(youTubePlayer: YouTubePlayer, loadedFraction: Float) {}
 
     /**
-     * Uses the activity as both view model scope and lifecycle owner, so selections made elsewhere
-     * in the activity reach this player.
+     * Uses the activity as view model scope, so selections made elsewhere in the activity reach this
+     * player, and the view as lifecycle owner, so the observer goes with the view it plays in.
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         this.activity?.let {
-            ViewModelProviders.of(it).get(VideoViewModel::class.java).getSelectedVideo().observe(it, PlayingVideoObserver(this))
+            ViewModelProviders.of(it).get(VideoViewModel::class.java).getSelectedVideo().observe(viewLifecycleOwner, PlayingVideoObserver(this))
         }
     }
 
@@ -63,9 +63,9 @@ class PlayingFragment : Fragment(), YouTubePlayerListener {
             // If the activity is null here, the view model stays null and onReady plays nothing.
             searchAndroidViewModel = ViewModelProviders.of(it).get(VideoViewModel::class.java)
         }
-        // Lets the player view follow this fragment's lifecycle, so it can release the player when
-        // the lifecycle is destroyed.
-        lifecycle.addObserver(youtubePLayerView)
+        // Lets the player view follow this view's lifecycle, so it releases the player when the
+        // view is destroyed.
+        viewLifecycleOwner.lifecycle.addObserver(youtubePLayerView)
         youtubePLayerView.addYouTubePlayerListener(this)
 
         layoutView.findViewById<ImageView>(R.id.imageViewShare).setOnClickListener(PlayingClickListener(ActionPlaying.SHARE, this))
@@ -80,7 +80,8 @@ class PlayingFragment : Fragment(), YouTubePlayerListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-
+        // The view's player is released; the next view's onReady sets its own.
+        mYouTubePlayer = null
     }
 
     override fun onCurrentSecond(youTubePlayer: YouTubePlayer, second: Float) {}
