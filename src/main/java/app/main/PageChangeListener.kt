@@ -2,7 +2,7 @@ package app.main
 
 import android.widget.FrameLayout
 import androidx.viewpager.widget.ViewPager
-import c.r.Q
+import common.util.AppUtils
 import com.ttinyvideo.free.R
 import com.prisator.tube.MainActivity
 
@@ -51,14 +51,14 @@ class PageChangeListener(private val activity: MainActivity) : ViewPager.OnPageC
      * @param state 현재 스크롤 상태
      */
     override fun onPageScrollStateChanged(state: Int) {
-        // Only IDLE and DRAGGING reach Q.a. A SETTLING event leaves whatever the last IDLE or
+        // Only IDLE and DRAGGING reach AppUtils.setBannerShown. A SETTLING event leaves whatever the last IDLE or
         // DRAGGING branch passed, so a fling keeps that value until the pager stops.
         when (state) {
             // IDLE 상태: 정지
             ViewPager.SCROLL_STATE_IDLE -> {
                 // 배너 표시
                 val banner = activity.findViewById<FrameLayout>(R.id.banner_container)
-                Q.a(banner, true)
+                AppUtils.setBannerShown(banner, true)
             }
             
             // DRAGGING 상태: 사용자가 드래그 중
@@ -67,7 +67,7 @@ class PageChangeListener(private val activity: MainActivity) : ViewPager.OnPageC
                 val banner = activity.findViewById<FrameLayout>(R.id.banner_container)
                 // The view is looked up again on every state change, and false is the only value
                 // passed on DRAGGING.
-                Q.a(banner, false)
+                AppUtils.setBannerShown(banner, false)
             }
             
             // SETTLING 상태는 무시

@@ -3,7 +3,7 @@ package app.playing
 import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import app.main.viewmodel.VideoViewModel
-import c.r.Q
+import common.util.AppUtils
 import common.util.IntentUtils
 
 /**
@@ -16,7 +16,7 @@ class PlayingClickListener(private val action: ActionPlaying, private val fragme
         val video = ViewModelProviders.of(activity).get(VideoViewModel::class.java).getSelectedVideo().value ?: return
         when (action) {
             ActionPlaying.SHARE -> IntentUtils.shareText(activity, "https://www.youtube.com/watch?v=" + video.videoId)
-            ActionPlaying.FLOAT -> Q.a(fragment.activity, video.videoId)
+            ActionPlaying.FLOAT -> AppUtils.playInFloatingWindow(fragment.activity, video.videoId)
         }
     }
 }

@@ -18,7 +18,7 @@ import app.search.WindowMode
 import app.search.adapter.SearchResultAdapter
 import app.search.listener.ResultListener
 import app.search.presenter.SearchPresenter
-import c.r.Q
+import common.util.AppUtils
 import com.ttinyvideo.free.R
 import com.prisator.tube.MainActivity
 
@@ -96,9 +96,9 @@ class SearchFragment : Fragment(), ResultListener, MainActivity.SearchListener {
 
     fun handleItemAction(position: Int, item: SearchItem, mode: WindowMode) {
         when(mode){
-            // FLOATING passes only the video id to Q.a, INAPP hands the whole item to
+            // FLOATING passes only the video id to AppUtils.playInFloatingWindow, INAPP hands the whole item to
             // selectedVideo, and other modes do nothing.
-            WindowMode.FLOATING-> Q.a(activity,item.videoId)
+            WindowMode.FLOATING-> AppUtils.playInFloatingWindow(activity,item.videoId)
             WindowMode.INAPP->searchAndroidViewModel.getSelectedVideo().value = item
             else->{}
         }

@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.main.ViewIds
 import app.main.animation.ScaleTouchAnimator
-import c.r.Q
+import common.util.AppUtils
 import com.ttinyvideo.free.R
 
 class PolicyDialogFragment() : DialogFragment(), PolicyDialogHost {
@@ -97,8 +97,8 @@ class PolicyDialogFragment() : DialogFragment(), PolicyDialogHost {
     override fun onStart() {
         super.onStart()
         val height = ViewGroup.LayoutParams.WRAP_CONTENT
-        // Width is 98% of Q.a(activity)[0], e.g. 1080 gives 1058; the height wraps its content.
-        val width = (Q.a(activity)[0]*0.98.toDouble()).toInt()
+        // Width is 98% of AppUtils.screenSize(activity)[0], e.g. 1080 gives 1058; the height wraps its content.
+        val width = (AppUtils.screenSize(activity)[0]*0.98).toInt()
         // The window exists only after the dialog is created, so this runs in onStart; !! throws
         // if either is null.
         dialog!!.run {

@@ -16,7 +16,7 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
-import c.r.Q
+import common.util.AppUtils
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
 import com.startapp.android.publish.adsCommon.StartAppAd
@@ -33,7 +33,6 @@ import app.main.VideoSelectObserver
 import app.main.viewmodel.VideoViewModel
 import app.prefs.OrderOptions
 import app.search.ResultType
-import app.tube.prefs.OverlayPermissionListener
 import app.prefs.showConsentDialog
 import app.prefs.showTermsDialog
 import app.tube.ui.main.adapter.PagerAdapter
@@ -53,8 +52,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     /**
-     * Only request code 5469 is handled. A denial is only logged. On grant, Q.k must implement
-     * OverlayPermissionListener or the cast throws.
+     * Only request code 5469 is handled. A denial is only logged. On grant, the work kept in
+     * AppUtils.overlayPermissionListener runs.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -63,10 +62,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             if (!Settings.canDrawOverlays(this)) { //Permission Denied by the user
                 Log.i("morgan", "call back have AAAAA")
             } else {//Permission Granted
-                if (Q.k != null) {
+                if (AppUtils.overlayPermissionListener != null) {
                     Log.i("morgan", "call back have permission")
-                    val permissionListener = Q.k as OverlayPermissionListener
-                    permissionListener.onPermissionGranted()
+                    AppUtils.overlayPermissionListener.onPermissionGranted()
                 } else {
                     Log.i("morgan", "call back permission is null")
                 }
@@ -101,7 +99,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         ConfigLoader.loadConfig(appIdentity.activity)
         AppIdentity.getApiKey(this)
         AppIdentity.isSignatureValid(this)
-        Q.a(this)
+        AppUtils.screenSize(this)
 
         ConsentManager.getInstance().attach(this)
 
@@ -219,7 +217,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             R.id.wiz_nav_consent_ads -> ConsentDialogFragment.show(this)
 
             // Social options
-            R.id.nav_share -> Q.a(this, getString(R.string.share_app_url, packageName))
+            R.id.nav_share -> AppUtils.shareApp(this, getString(R.string.share_app_url, packageName))
             // Skips the drawer check in onBackPressed and finishes directly.
             R.id.nav_exit -> {
                 StartAppAd.onBackPressed(this)

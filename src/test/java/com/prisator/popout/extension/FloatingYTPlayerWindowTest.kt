@@ -20,7 +20,7 @@ import app.playing.TestApp
 import app.playing.TestApp.idle
 import app.popout.controls.WindowControls
 import app.search.SearchItem
-import c.r.Q
+import common.util.AppUtils
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge
 import com.prisator.tube.MainActivity
 import com.ttinyvideo.free.R
@@ -46,7 +46,7 @@ class FloatingYTPlayerWindowTest {
     @After
     fun closeWindow() {
         window?.close(FloatingYTPlayerWindow.WINDOW_ID)
-        Q.k = null
+        AppUtils.overlayPermissionListener = null
     }
 
     private fun start(): MainActivity = TestApp.start().get()
@@ -82,7 +82,7 @@ class FloatingYTPlayerWindowTest {
     /** The window for [videoId], floated by the app with the overlay permission granted, its player ready. */
     private fun floating(videoId: String): FloatingYTPlayerWindow {
         ShadowSettings.setCanDrawOverlays(true)
-        Q.a(start() as Activity, videoId) // as Activity: Q.a(MainActivity, text) shares the app instead
+        AppUtils.playInFloatingWindow(start(), videoId)
         return startedWindow().also { ready(it) }
     }
 

@@ -1,4 +1,4 @@
-package c.r;
+package common.util;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,31 +11,31 @@ import com.prisator.popout.extension.FloatingYTPlayerWindow;
 import com.prisator.tube.MainActivity;
 
 import app.tube.prefs.OverlayPermissionListener;
-import common.util.IntentUtils;
 
 /**
  * Screen size, the floating window's start, the app's share and the banner area.
  */
-public class Q {
+public class AppUtils {
     /**
      * Work kept while the overlay permission is asked (MainActivity.onActivityResult, 5469).
      */
-    public static OverlayPermissionListener k;
+    public static OverlayPermissionListener overlayPermissionListener;
 
     /**
      * Screen size in pixels: [width, height].
      */
-    public static int[] a(Activity activity) {
+    public static int[] screenSize(Activity activity) {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         return new int[]{metrics.widthPixels, metrics.heightPixels};
     }
 
     /**
-     * Floats the video; without the overlay permission, asks for it first and keeps the work in k.
+     * Floats the video; without the overlay permission, asks for it first and keeps the work in
+     * overlayPermissionListener.
      */
-    public static void a(final Activity activity, final String videoId) {
+    public static void playInFloatingWindow(final Activity activity, final String videoId) {
         if (!Settings.canDrawOverlays(activity)) {
-            k = () -> a(activity, videoId);
+            overlayPermissionListener = () -> playInFloatingWindow(activity, videoId);
             activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + activity.getPackageName())), 5469);
             return;
@@ -48,11 +48,11 @@ public class Q {
     /**
      * Shares the app's store link.
      */
-    public static void a(MainActivity activity, String text) {
+    public static void shareApp(MainActivity activity, String text) {
         IntentUtils.shareText(activity, text);
     }
 
-    public static void a(View banner, boolean shown) {
+    public static void setBannerShown(View banner, boolean shown) {
         banner.setVisibility(shown ? View.VISIBLE : View.GONE);
     }
 }
