@@ -14,7 +14,7 @@ object DialogUtil {
     /**
      * True once the terms dialog's OK has stored acceptance through TermsAcceptor.
      */
-    fun isShown(context: Context): Boolean {
+    fun isAccepted(context: Context): Boolean {
         return TermsAcceptor.getPrefs(context).getBoolean(TermsAcceptor.KEY_USER_SELECTION, false)
     }
 

@@ -22,7 +22,7 @@ class TermsAcceptor(val dialogFragment: PolicyDialogHost) {
     companion object {
         private const val PREF_FILE = "wiz.com.pref.wiztube"
         /**
-         * Public because DialogUtil.isShown reads it.
+         * Public because DialogUtil.isAccepted reads it.
          */
         const val KEY_USER_SELECTION = "wiz.com.wiztube.userselection"
         /**

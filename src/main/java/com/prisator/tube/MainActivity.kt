@@ -33,7 +33,7 @@ import app.main.VideoSelectObserver
 import app.main.viewmodel.VideoViewModel
 import app.prefs.OrderOptions
 import app.search.ResultType
-import app.prefs.showConsentDialog
+import app.prefs.showPolicyDialog
 import app.prefs.showTermsDialog
 import app.tube.ui.main.adapter.PagerAdapter
 import app.tube.consent.ConsentManager
@@ -155,7 +155,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         // Startup passes false, while the drawer entries pass true.
         showTermsDialog(this, false)
-        showConsentDialog(this, false)
+        showPolicyDialog(this, false)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -212,7 +212,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             R.id.tiny_search_funny_video -> submitSearch(getString(R.string.tiny_quick_search_funny_video))
 
             // Activity options
-            R.id.tiny_nav_privacy_policy -> showConsentDialog(this, true)
+            R.id.tiny_nav_privacy_policy -> showPolicyDialog(this, true)
             R.id.wiz_nav_term_of_use -> showTermsDialog(this, true)
             R.id.wiz_nav_consent_ads -> ConsentDialogFragment.show(this)
 

@@ -104,7 +104,7 @@ class MainActivityTest {
         assertEquals(View.GONE, spinner.visibility)
         policy.ok()
         assertTrue(PolicyDialogFragment.isAccepted(activity))
-        assertFalse(DialogUtil.isShown(activity))
+        assertFalse(DialogUtil.isAccepted(activity))
         assertFalse(policy in activity.dialogs())
         // The drawer shows it again, accepted or not.
         activity.nav(R.id.tiny_nav_privacy_policy)
@@ -119,7 +119,7 @@ class MainActivityTest {
         assertTrue(shadowOf(terms).message.startsWith("By using Tiny Video you agree"))
         terms.click(AlertDialog.BUTTON_POSITIVE)
         assertFalse(terms.isShowing)
-        assertTrue(DialogUtil.isShown(activity))
+        assertTrue(DialogUtil.isAccepted(activity))
         assertFalse(PolicyDialogFragment.isAccepted(activity))
     }
 
