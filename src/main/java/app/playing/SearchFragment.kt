@@ -42,15 +42,13 @@ class SearchFragment : Fragment(), ResultListener, MainActivity.SearchListener {
         activity?.let {
             searchAndroidViewModel = ViewModelProviders.of(it)[VideoViewModel::class.java]
         }
-        val listener = ::handleItemAction
-        adapterRecycleView = SearchResultAdapter(requireActivity(), listener)
+        adapterRecycleView = SearchResultAdapter(requireActivity(), ::handleItemAction)
         // Refills the adapter with results the view model already holds.
         adapterRecycleView.addVideos(searchAndroidViewModel.getVideos())
         val searchResultList  =  requireView().findViewById<RecyclerView>(ViewIds.list_research_result)
         searchResultList.adapter = adapterRecycleView
         searchResultList.layoutManager = LinearLayoutManager(context)
-        val listener2 = app.playing.SearchScrollListener(searchResultList,this)
-        searchResultList.addOnScrollListener(listener2)
+        searchResultList.addOnScrollListener(app.playing.SearchScrollListener(searchResultList,this))
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         (activity as MainActivity).onActionSearch = this

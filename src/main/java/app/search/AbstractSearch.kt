@@ -12,14 +12,14 @@ abstract class AbstractSearch {
         this.listener = searchYtListener
     }
 
-    abstract fun doSearch(keywordSearch: String, topicID: String, channelId: String?, order_filter: String, typeSearch: String)
+    abstract fun doSearch(keywordSearch: String, topicID: String, pageToken: String?, order_filter: String, typeSearch: String)
 
 
     /**
      * Blocks until YoutubeSearchHelper.search returns, so callers must keep it off the main
      * thread.
      */
-    fun search(keywordSearch: String, topicID: String, channelId: String?, order_filter: String, typeSearch: String): SearchResult {
-        return YoutubeSearchHelper.search(keywordSearch, topicID, channelId, order_filter, typeSearch)
+    fun search(keywordSearch: String, topicID: String, pageToken: String?, order_filter: String, typeSearch: String): SearchResult {
+        return YoutubeSearchHelper.search(keywordSearch, topicID, pageToken, order_filter, typeSearch)
     }
 }

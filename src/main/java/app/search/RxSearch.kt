@@ -9,8 +9,8 @@ class RxSearch : AbstractSearch {
      * Returns at once. The query runs on the io scheduler, and SearchObserver receives the result
      * on the main thread.
      */
-    override fun doSearch(keywordSearch: String, topicID: String, channelId: String?, order_filter: String, typeSearch: String) {
-        val source = SearchSource(this, keywordSearch, topicID, channelId, order_filter, typeSearch)
+    override fun doSearch(keywordSearch: String, topicID: String, pageToken: String?, order_filter: String, typeSearch: String) {
+        val source = SearchSource(this, keywordSearch, topicID, pageToken, order_filter, typeSearch)
         io.reactivex.Observable.create(source)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(
                     io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -1,6 +1,6 @@
 package app.search
 
-class SearchItem(val videoId: String, val title: String, val thumbnails: String,typeSearch: ResultType) {
+class SearchItem(val videoId: String, val title: String, val thumbnailUrl: String,typeSearch: ResultType) {
 	/**
 	 * Set by parseItems to the first ten characters; stays empty when unavailable.
 	 */

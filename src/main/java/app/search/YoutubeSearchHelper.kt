@@ -39,14 +39,14 @@ object YoutubeSearchHelper {
                 // A result without a default thumbnail throws NullPointerException. search does
                 // not catch it, so the whole call fails.
                 val thumbnail = ((singleVideo.snippet.thumbnails.get("default")) as Thumbnail?) ?: throw NullPointerException()
-                val item = SearchItem(videoId = rId.videoId, title = singleVideo.snippet.title, thumbnails = thumbnail.url, typeSearch = app.search.ResultType.VIDEO )
+                val item = SearchItem(videoId = rId.videoId, title = singleVideo.snippet.title, thumbnailUrl = thumbnail.url, typeSearch = app.search.ResultType.VIDEO )
 
                 if (singleVideo.snippet != null && singleVideo.snippet.publishedAt != null) {
                     try {
                         // A string shorter than ten characters throws here, and publishedAt keeps
                         // its empty default.
                         val publishedAt = singleVideo.snippet.publishedAt.toStringRfc3339().substring(0, 10)
-                        item.publishedAt = (publishedAt)
+                        item.publishedAt = publishedAt
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
                     }
@@ -55,12 +55,12 @@ object YoutubeSearchHelper {
             }
             else if (rId.kind == "youtube#playlist") {
                 val thumbnail = ((singleVideo.snippet.thumbnails.get("default")) as Thumbnail?) ?: throw NullPointerException()
-                val item = SearchItem(videoId = rId.playlistId, title = singleVideo.snippet.title, thumbnails = thumbnail.url, typeSearch = app.search.ResultType.PLAYLIST )
+                val item = SearchItem(videoId = rId.playlistId, title = singleVideo.snippet.title, thumbnailUrl = thumbnail.url, typeSearch = app.search.ResultType.PLAYLIST )
 
                 if (singleVideo.snippet != null && singleVideo.snippet.publishedAt != null) {
                     try {
                         val publishedAt = singleVideo.snippet.publishedAt.toStringRfc3339().substring(0, 10)
-                        item.publishedAt = (publishedAt)
+                        item.publishedAt = publishedAt
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
                     }
@@ -69,12 +69,12 @@ object YoutubeSearchHelper {
             }
             else if (rId.kind == "youtube#channel") {
                 val thumbnail = ((singleVideo.snippet.thumbnails.get("default")) as Thumbnail?) ?: throw NullPointerException()
-                val item = SearchItem(videoId = rId.channelId, title = singleVideo.snippet.title, thumbnails = thumbnail.url, typeSearch = app.search.ResultType.CHANNEL )
+                val item = SearchItem(videoId = rId.channelId, title = singleVideo.snippet.title, thumbnailUrl = thumbnail.url, typeSearch = app.search.ResultType.CHANNEL )
 
                 if (singleVideo.snippet != null && singleVideo.snippet.publishedAt != null) {
                     try {
                         val publishedAt = singleVideo.snippet.publishedAt.toStringRfc3339().substring(0, 10)
-                        item.publishedAt = (publishedAt)
+                        item.publishedAt = publishedAt
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
                     }
@@ -88,7 +88,7 @@ object YoutubeSearchHelper {
 
 
 
-    fun search(keywordSearch: String, topicID: String, channelId: String?, order_filter: String, typeSearch: String): SearchResult {
+    fun search(keywordSearch: String, topicID: String, pageToken: String?, order_filter: String, typeSearch: String): SearchResult {
         val item = SearchResult()
         try {
 
@@ -105,8 +105,6 @@ object YoutubeSearchHelper {
             // A new client is built on every call.
             val youtube = builder.build()
 
-            val queryTerm = keywordSearch
-
             // Define the API request for retrieving search results.
             val search = youtube.search().list("snippet")
 
@@ -114,7 +112,7 @@ object YoutubeSearchHelper {
             val apiKey = AppIdentity.getApiKey(null)
 
             search.setKey(apiKey)
-            search.setQ(queryTerm)
+            search.setQ(keywordSearch)
 
             if (!topicID.isNullOrEmpty()) {
                 search.setTopicId(topicID)
@@ -132,10 +130,10 @@ object YoutubeSearchHelper {
 
             search.setOrder(order_filter)
 
-            // channelId carries the page token: one of four characters or fewer (the empty first-page
-            // token) is ignored, and the search then returns the first page.
-            if (!channelId.isNullOrEmpty() && channelId.length > 4) {
-                search.setPageToken(channelId)
+            // A page token of four characters or fewer (the empty first-page token) is ignored, and
+            // the search then returns the first page.
+            if (!pageToken.isNullOrEmpty() && pageToken.length > 4) {
+                search.setPageToken(pageToken)
             }
 
             search.setMaxResults(50L)
@@ -155,9 +153,6 @@ object YoutubeSearchHelper {
             }
         } catch (e: GoogleJsonResponseException) {
             // An API or I/O error goes on to the caller, whose observer is told of it in onError.
-            if (e.details != null) {
-                e.details.message
-            }
             throw e
         } catch (e: IOException) {
             throw e

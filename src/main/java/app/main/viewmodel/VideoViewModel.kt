@@ -105,11 +105,11 @@ class VideoViewModel : ViewModel() {
     /**
      * 다음 페이지 토큰 설정
      * 
-     * @param pageTokenizer 저장할 페이지 토큰
+     * @param pageToken 저장할 페이지 토큰
      */
-    fun setPageToken(pageTokenizer: String) {
+    fun setPageToken(pageToken: String) {
         // Assigning value is setValue, which LiveData requires on the main thread.
-        pageTokens.value = pageTokenizer
+        pageTokens.value = pageToken
     }
 
     /**

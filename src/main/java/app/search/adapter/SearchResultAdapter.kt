@@ -15,7 +15,7 @@ import com.ttinyvideo.free.R
 
 class SearchResultAdapter(
     private val mContext: Context,
-    private val callback: (Item: Int, video: SearchItem, type: WindowMode) -> Unit
+    private val callback: (position: Int, video: SearchItem, type: WindowMode) -> Unit
 ) : RecyclerView.Adapter<SearchResultAdapter.VideoViewHolder>() {
 
     val videos = ArrayList<SearchItem>()
@@ -30,18 +30,17 @@ class SearchResultAdapter(
 
         // Numbering is 1-based with no space after the dot: position 0 with title "Cat" shows
         // "1.Cat".
-        holder.txtName.text = StringBuffer().append(position + 1).append(".").append(video.title)
+        holder.txtName.text = "${position + 1}.${video.title}"
         holder.textViewPubDate.text = video.publishedAt
 
         // The thumbnail view is looked up on each bind because the holder does not keep it.
         Glide.with(holder.txtName.context)
-                .load(video.thumbnails)
+                .load(video.thumbnailUrl)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imageViewAvatar))
 
-        var itemPass = position
         // A new listener is made on each bind, so a recycled row always refers to the item it
         // currently shows.
-        holder.itemView.setOnClickListener(ItemPopupClickListener(holder, video,itemPass))
+        holder.itemView.setOnClickListener(ItemPopupClickListener(holder, video,position))
     }
 
     /**
@@ -57,7 +56,7 @@ class SearchResultAdapter(
         return VideoViewHolder(LayoutInflater.from(mContext).inflate(R.layout.wiz_layout_item_search_modern, parent, false), callback)
     }
 
-    class VideoViewHolder(itemView: View, val callback: (Item: Int, video: SearchItem, type: WindowMode) -> Unit) : RecyclerView.ViewHolder(itemView) {
+    class VideoViewHolder(itemView: View, val callback: (position: Int, video: SearchItem, type: WindowMode) -> Unit) : RecyclerView.ViewHolder(itemView) {
         val txtName: TextView = itemView.findViewById(R.id.textViewTitle)
         val textViewPubDate: TextView = itemView.findViewById(R.id.textViewPublichDate)
     }
