@@ -11,21 +11,19 @@ import app.search.SearchItem
  * 
  * 선택된 영상(SearchItem)이 전달되면 ViewPager를 재생 화면으로 전환합니다.
  * 
- * @param T LiveData가 다루는 데이터 타입
  * @param pager ViewPager 참조 (화면 전환에 사용)
  */
-internal class VideoSelectObserver<T>(
+internal class VideoSelectObserver(
     private val pager: ViewPager
-) : Observer<T> {
+) : Observer<SearchItem> {
 
     /**
      * 선택된 영상이 변경되었을 때 호출됩니다.
      * 
-     * @param t 선택된 영상 데이터 (SearchItem), null이면 아무것도 하지 않음
+     * @param item 선택된 영상 데이터 (SearchItem), null이면 아무것도 하지 않음
      */
-    override fun onChanged(t: T?) {
-        // SearchItem으로 타입 캐스팅
-        val item = t as SearchItem? ?: return
+    override fun onChanged(item: SearchItem?) {
+        if (item == null) return
         
         // 디버그 로그
         Log.i("robin", "[MainActivity.kt] select video data: ${item.videoId}")

@@ -18,7 +18,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 import com.ttinyvideo.free.R
 
 class PlayingFragment : Fragment(), YouTubePlayerListener {
-    private lateinit var youtubePLayerView: YouTubePlayerView
+    private lateinit var youtubePlayerView: YouTubePlayerView
     var mYouTubePlayer: YouTubePlayer? = null
     private var searchAndroidViewModel: VideoViewModel? = null
 
@@ -58,15 +58,15 @@ class PlayingFragment : Fragment(), YouTubePlayerListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val layoutView = inflater.inflate(R.layout.wiz_fragment_playing, container, false)
-        youtubePLayerView = layoutView.findViewById(R.id.youtube_player_view)
+        youtubePlayerView = layoutView.findViewById(R.id.youtube_player_view)
         this.activity?.let {
             // If the activity is null here, the view model stays null and onReady plays nothing.
             searchAndroidViewModel = ViewModelProviders.of(it).get(VideoViewModel::class.java)
         }
         // Lets the player view follow this view's lifecycle, so it releases the player when the
         // view is destroyed.
-        viewLifecycleOwner.lifecycle.addObserver(youtubePLayerView)
-        youtubePLayerView.addYouTubePlayerListener(this)
+        viewLifecycleOwner.lifecycle.addObserver(youtubePlayerView)
+        youtubePlayerView.addYouTubePlayerListener(this)
 
         layoutView.findViewById<ImageView>(R.id.imageViewShare).setOnClickListener(PlayingClickListener(ActionPlaying.SHARE, this))
         layoutView.findViewById<ImageView>(R.id.imageViewFloating).setOnClickListener(PlayingClickListener(ActionPlaying.FLOAT, this))

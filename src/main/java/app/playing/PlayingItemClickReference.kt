@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 /**
- * Works as a bound reference to SearchFragment.onItemListClick; arity 3 matches invoke's three
+ * Works as a bound reference to SearchFragment.handleItemAction; arity 3 matches invoke's three
  * parameters.
  */
 class PlayingItemClickReference(fragment: SearchFragment) : FunctionReference(3, fragment), (Int, SearchItem, WindowMode) -> Any? {
@@ -27,7 +27,7 @@ class PlayingItemClickReference(fragment: SearchFragment) : FunctionReference(3,
         get() = "handleItemAction"
 
     override fun getSignature(): String {
-        return "onItemListClick(ILcom/prisator/tube/model/YTVideoData;Lcom/prisator/tube/model/TypePlayVideo;)V"
+        return "handleItemAction(ILapp/search/SearchItem;Lapp/search/WindowMode;)V"
     }
 
 }

@@ -5,10 +5,8 @@ import androidx.lifecycle.Observer
 import app.search.SearchItem
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.loadOrCueVideo
 
-class PlayingVideoObserver<T>(private val fragment: PlayingFragment) : Observer<T> {
-    override fun onChanged(it: T) {
-        // Unchecked cast: any value that is not a SearchItem throws ClassCastException.
-        val video = it as SearchItem
+class PlayingVideoObserver(private val fragment: PlayingFragment) : Observer<SearchItem> {
+    override fun onChanged(video: SearchItem) {
         Log.i("jdoe", "[from WizPlayingFragment] will play video: ${video.videoId}")
         // Updates that arrive before the player is ready are skipped here; onReady then loads
         // whatever is selected.
