@@ -13,18 +13,18 @@ import com.prisator.popout.extension.FloatingYTPlayerWindow;
  */
 public class CopyLinkTask implements Runnable {
     public final FloatingYTPlayerWindow window;
-    public final String link;
+    public final String videoId;
 
-    public CopyLinkTask(FloatingYTPlayerWindow window, String link) {
+    public CopyLinkTask(FloatingYTPlayerWindow window, String videoId) {
         this.window = window;
-        this.link = link;
+        this.videoId = videoId;
     }
 
     @Override
     public void run() {
         // Any failure is only printed, so the toast is then skipped.
         try {
-            String videoLink = "https://www.youtube.com/watch?v=" + link;
+            String videoLink = "https://www.youtube.com/watch?v=" + videoId;
             ClipboardManager clipboard = (ClipboardManager) window.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("Video Link: ", videoLink);
             clipboard.setPrimaryClip(clip);

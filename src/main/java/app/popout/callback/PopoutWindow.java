@@ -52,7 +52,7 @@ public class PopoutWindow extends StandOutWindow {
      */
     @Override
     public void onReceiveData(int id, int requestCode, Bundle data,
-                              Class<? extends StandOutWindow> rooFragmentClass, int senderWindowId) {
+                              Class<? extends StandOutWindow> fromCls, int senderWindowId) {
 
     }
 

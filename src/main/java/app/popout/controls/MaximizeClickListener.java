@@ -23,8 +23,7 @@ public class MaximizeClickListener implements View.OnClickListener {
             controls.prefs.putInt("yBeforeMaximize", layoutParams.y);
 
             WindowControls.WindowLayoutEditor editor = controls.editLayout();
-            // The 1.0f factor leaves the size unchanged, e.g. 1080 wide stays 1080.
-            editor.setSize((int) (1.0f * controls.screenWidth), (int) (1.0f * controls.screenHeight));
+            editor.setSize(controls.screenWidth, controls.screenHeight);
             editor.setPosition(0, 0);
             editor.commit();
         } else {
