@@ -18,10 +18,7 @@ class PolicyAcceptor(val dialogFragment: PolicyDialogHost){
        // The activity is told first, then the host's own listener; either may be absent.
        val listener = activity as? PolicyListener
        listener?.onPolicyAccepted()
-        if(dialogFragment.policyListener != null){
-            val f = dialogFragment.policyListener
-            f?.onPolicyAccepted()
-        }
+        dialogFragment.policyListener?.onPolicyAccepted()
         (dialogFragment as DialogFragment).dismiss()
     }
 

@@ -12,10 +12,7 @@ class TermsAcceptor(val dialogFragment: PolicyDialogHost) {
         val activity = dialogFragment.getActivity()
         val listener = activity as? PolicyListener
         listener?.onPolicyAccepted()
-        if (dialogFragment.policyListener != null) {
-            val f = dialogFragment.policyListener
-            f?.onPolicyAccepted()
-        }
+        dialogFragment.policyListener?.onPolicyAccepted()
         (dialogFragment as DialogFragment).dismiss()
     }
 

@@ -244,8 +244,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             searchItem.onActionViewExpanded()
             searchItem.setQuery(query, true)
 
-            val fragmentCon: ViewPager = findViewById(R.id.view_pager)
-            fragmentCon.setCurrentItem(0, true)
+            val pager: ViewPager = findViewById(R.id.view_pager)
+            pager.setCurrentItem(0, true)
         }
     }
 }
