@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
-import app.main.ViewIds
 import app.main.animation.ScaleTouchAnimator
 import app.main.viewmodel.VideoViewModel
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
@@ -71,8 +70,8 @@ class PlayingFragment : Fragment(), YouTubePlayerListener {
         layoutView.findViewById<ImageView>(R.id.imageViewShare).setOnClickListener(PlayingClickListener(ActionPlaying.SHARE, this))
         layoutView.findViewById<ImageView>(R.id.imageViewFloating).setOnClickListener(PlayingClickListener(ActionPlaying.FLOAT, this))
 
-        val imgShare = layoutView.findViewById<ImageView>(ViewIds.imageViewShare)
-        val imgFloat = layoutView.findViewById<ImageView>(ViewIds.imageViewFloating)
+        val imgShare = layoutView.findViewById<ImageView>(R.id.imageViewShare)
+        val imgFloat = layoutView.findViewById<ImageView>(R.id.imageViewFloating)
         ScaleTouchAnimator.attachAll(imgShare, imgFloat)
         return layoutView
     }

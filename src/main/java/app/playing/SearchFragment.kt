@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.main.ViewIds
 import app.main.viewmodel.VideoViewModel
 import app.prefs.OrderOptions
 import app.search.ResultType
@@ -45,7 +44,7 @@ class SearchFragment : Fragment(), ResultListener, MainActivity.SearchListener {
         adapterRecycleView = SearchResultAdapter(requireActivity(), ::handleItemAction)
         // Refills the adapter with results the view model already holds.
         adapterRecycleView.addVideos(searchAndroidViewModel.getVideos())
-        val searchResultList  =  requireView().findViewById<RecyclerView>(ViewIds.list_research_result)
+        val searchResultList  =  requireView().findViewById<RecyclerView>(R.id.list_research_result)
         searchResultList.adapter = adapterRecycleView
         searchResultList.layoutManager = LinearLayoutManager(context)
         searchResultList.addOnScrollListener(app.playing.SearchScrollListener(searchResultList,this))
@@ -69,7 +68,7 @@ class SearchFragment : Fragment(), ResultListener, MainActivity.SearchListener {
      * clears them.
      */
     fun showResults(listVideoData : ArrayList<SearchItem> ,  currentPageToken : String ){
-        requireView().findViewById<ProgressBar>(ViewIds.loadingProgress).visibility = View.GONE
+        requireView().findViewById<ProgressBar>(R.id.loadingProgress).visibility = View.GONE
         isLoading = false
         searchAndroidViewModel.setPageToken(currentPageToken)
         searchAndroidViewModel.addVideos(listVideoData)
@@ -79,7 +78,7 @@ class SearchFragment : Fragment(), ResultListener, MainActivity.SearchListener {
     override fun search(query: String, mode: ResultType) {
         if(isLoading)
             return
-        requireView().findViewById<ProgressBar>(ViewIds.loadingProgress).visibility = View.VISIBLE
+        requireView().findViewById<ProgressBar>(R.id.loadingProgress).visibility = View.VISIBLE
         isLoading =  true
         // Clears the list, the view model's copy too, and resets the page token to empty before the request.
         adapterRecycleView.videos.clear()

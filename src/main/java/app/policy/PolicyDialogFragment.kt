@@ -16,7 +16,6 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import app.main.ViewIds
 import app.main.animation.ScaleTouchAnimator
 import common.util.AppUtils
 import com.ttinyvideo.free.R
@@ -65,9 +64,9 @@ class PolicyDialogFragment() : DialogFragment(), PolicyDialogHost {
                     cancel.visibility = if(dialogFragment.isAcceptRequired()) View.VISIBLE else View.GONE
                     (dialogFragment as DialogFragment). setCancelable(false)
                     // Starts hidden; PolicyWebViewClient shows it once the page starts loading.
-                    it.findViewById<ProgressBar>(ViewIds.loadingProgress).
+                    it.findViewById<ProgressBar>(R.id.loadingProgress).
                     visibility = View.GONE
-                    ScaleTouchAnimator.attachAll(it.findViewById<Button>(ViewIds.buttonOK),it.findViewById<Button>(ViewIds.buttonCancel))
+                    ScaleTouchAnimator.attachAll(it.findViewById<Button>(R.id.buttonOK),it.findViewById<Button>(R.id.buttonCancel))
                     with(it.findViewById<WebView>(R.id.wvPolicy)){
                         with(settings){
                             javaScriptEnabled = true
