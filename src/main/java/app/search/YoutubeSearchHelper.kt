@@ -89,7 +89,7 @@ object YoutubeSearchHelper {
 
 
     fun search(keywordSearch: String, topicID: String, pageToken: String?, order_filter: String, typeSearch: String): SearchResult {
-        val item = SearchResult()
+        val result = SearchResult()
         try {
 
             /*
@@ -143,13 +143,11 @@ object YoutubeSearchHelper {
             // May be null; that case is checked below.
             val searchResultList = searchResponse.items
             // The last page of results carries no next page token
-            val lastPageToken = searchResponse.nextPageToken ?: ""
-
-            item.nextPageToken = lastPageToken
+            result.nextPageToken = searchResponse.nextPageToken ?: ""
 
             // With a null list, items stay empty but nextPageToken is still set.
             if (searchResultList != null) {
-                item.items.addAll(parseItems(searchResultList.iterator(), keywordSearch))
+                result.items.addAll(parseItems(searchResultList.iterator(), keywordSearch))
             }
         } catch (e: GoogleJsonResponseException) {
             // An API or I/O error goes on to the caller, whose observer is told of it in onError.
@@ -157,7 +155,7 @@ object YoutubeSearchHelper {
         } catch (e: IOException) {
             throw e
         }
-        return item
+        return result
     }
 
 }
