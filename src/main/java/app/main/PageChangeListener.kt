@@ -51,8 +51,9 @@ class PageChangeListener(private val activity: MainActivity) : ViewPager.OnPageC
      * @param state 현재 스크롤 상태
      */
     override fun onPageScrollStateChanged(state: Int) {
-        // Only IDLE and DRAGGING reach AppUtils.setBannerShown. A SETTLING event leaves whatever the last IDLE or
-        // DRAGGING branch passed, so a fling keeps that value until the pager stops.
+        // Only IDLE and DRAGGING reach AppUtils.setBannerShown. A SETTLING event leaves whatever
+        // the last IDLE or DRAGGING branch passed, so a fling keeps that value until the pager
+        // stops.
         when (state) {
             // IDLE 상태: 정지
             ViewPager.SCROLL_STATE_IDLE -> {

@@ -96,7 +96,8 @@ class PolicyDialogFragment() : DialogFragment(), PolicyDialogHost {
     override fun onStart() {
         super.onStart()
         val height = ViewGroup.LayoutParams.WRAP_CONTENT
-        // Width is 98% of AppUtils.screenSize(activity)[0], e.g. 1080 gives 1058; the height wraps its content.
+        // Width is 98% of AppUtils.screenSize(activity)[0], e.g. 1080 gives 1058; the height wraps
+        // its content.
         val width = (AppUtils.screenSize(activity)[0]*0.98).toInt()
         // The window exists only after the dialog is created, so this runs in onStart; !! throws
         // if either is null.
