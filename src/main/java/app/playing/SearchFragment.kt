@@ -80,7 +80,8 @@ class SearchFragment : Fragment(), ResultListener, MainActivity.SearchListener {
             return
         requireView().findViewById<ProgressBar>(R.id.loadingProgress).visibility = View.VISIBLE
         isLoading =  true
-        // Clears the list, the view model's copy too, and resets the page token to empty before the request.
+        // Clears the list, the view model's copy too, and resets the page token to empty before the
+        // request.
         adapterRecycleView.videos.clear()
         searchAndroidViewModel.getVideos().clear()
         adapterRecycleView.notifyDataSetChanged()
@@ -93,8 +94,8 @@ class SearchFragment : Fragment(), ResultListener, MainActivity.SearchListener {
 
     fun handleItemAction(position: Int, item: SearchItem, mode: WindowMode) {
         when(mode){
-            // FLOATING passes only the video id to AppUtils.playInFloatingWindow, INAPP hands the whole item to
-            // selectedVideo, and other modes do nothing.
+            // FLOATING passes only the video id to AppUtils.playInFloatingWindow, INAPP hands the
+            // whole item to selectedVideo, and other modes do nothing.
             WindowMode.FLOATING-> AppUtils.playInFloatingWindow(activity,item.videoId)
             WindowMode.INAPP->searchAndroidViewModel.getSelectedVideo().value = item
             else->{}
@@ -113,8 +114,9 @@ class SearchFragment : Fragment(), ResultListener, MainActivity.SearchListener {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             fragment.run {
                 val listSize = adapterRecycleView.videos.size
-                // Fires once the last visible row is within 5 of the end, e.g. row 15 of 20, and asks
-                // for the page after the stored token; the last page leaves it empty and nothing follows.
+                // Fires once the last visible row is within 5 of the end, e.g. row 15 of 20, and
+                // asks for the page after the stored token; the last page leaves it empty and
+                // nothing follows.
                 val pageToken = searchAndroidViewModel.getPageToken()
                 if (!isLoading and (layoutManager.findLastVisibleItemPosition() >= (listSize-5)) and !pageToken.isNullOrEmpty()) {
                     isLoading = true
